@@ -1,0 +1,8 @@
+package com.yc.countryphoto.entity;
+
+import java.io.Serializable;
+
+public class PenmanEntity implements Serializable {
+    public String name;
+    public int count;
+}
