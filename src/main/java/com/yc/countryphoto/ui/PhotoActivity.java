@@ -75,6 +75,7 @@ public class PhotoActivity extends BasisBaseActivity {
     protected void initData() {
         xz.setOnClickListener(this);
         sc.setOnClickListener(this);
+        findViewById(R.id.tv_photo_fx).setOnClickListener(this);
         setCollect();
     }
 

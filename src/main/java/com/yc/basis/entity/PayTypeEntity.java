@@ -1,0 +1,6 @@
+package com.yc.basis.entity;
+
+public class PayTypeEntity {
+    public boolean isZfbPay;
+    public boolean isWxPay;
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Alipay SDK's PayTask (billing; the SDK is not served here), not the real one:
+// payV2 never charges anyone and answers unpaid ("6001") unless a test has switched it to paid.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    private static volatile String resultStatus = "6001";
+
+    public PayTask(Activity activity) {
+    }
+
+    /** For tests only: only a test's own call may switch the answer ("9000" paid, "6001" unpaid). */
+    public static void setResultStatus(String status) {
+        resultStatus = status == null ? "6001" : status;
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        String status = resultStatus;
+        Map<String, String> map = new HashMap<>();
+        map.put("resultStatus", status);
+        map.put("result", "9000".equals(status) ? "paid: " + orderInfo : "unpaid: " + orderInfo);
+        map.put("memo", "9000".equals(status) ? "支付成功" : "用户取消");
+        return map;
+    }
+}
