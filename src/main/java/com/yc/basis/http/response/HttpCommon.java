@@ -60,7 +60,7 @@ public class HttpCommon {
     }
 
     // Every failure toasts the server's message and reaches the listener's error.
-    private abstract static class Callback extends BaseCallbackString {
+    abstract static class Callback extends BaseCallbackString {
         private final BaseHttpListener listener;
 
         Callback(BaseHttpListener listener) {

@@ -30,7 +30,7 @@ public class HttpVip {
 
     // the listener gets a List<VipEntity>; payType gets the enabled channels
     public static void vipList(PayTypeEntity payType, BaseHttpListener listener) {
-        OkhttpManager.getInstance().post(BasisInfo.API + "vip-list", new HttpBody().build(), new BaseCallbackString() {
+        OkhttpManager.getInstance().post(BasisInfo.API + "vip-list", new HttpBody().build(), new HttpCommon.Callback(listener) {
             @Override
             public void success(String response) throws JSONException {
                 JSONObject info = new JSONObject(response).getJSONObject("info");
@@ -40,12 +40,6 @@ public class HttpVip {
                         new TypeToken<List<VipEntity>>() {
                         }.getType());
                 listener.success(list);
-            }
-
-            @Override
-            public void failure(String code, String error) {
-                Toaster.toast(error);
-                listener.error(error);
             }
         });
     }
