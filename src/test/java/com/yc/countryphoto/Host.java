@@ -8,16 +8,18 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Runs the server stand-in on 127.0.0.1 and points the app's hosts at it through the JVM proxy. */
+/**
+ * Runs the server stand-in on 127.0.0.1 and points the app's hosts at it through the JVM proxy. Each
+ * Robolectric sandbox has its own copy of this class and so its own server: server() points the proxy
+ * at this copy's server on every call.
+ */
 public final class Host {
     public static StubServer server;
 
     public static synchronized StubServer server() throws java.io.IOException {
-        if (server == null) {
-            server = StubServer.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
+        if (server == null) server = StubServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
