@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
@@ -89,12 +90,12 @@ public class VipActivityTest {
         toast("支付失败");
         assertEquals(1, content(a));
         vip("3", 0);
-        PayTask.setResultStatus("9000");
+        ReflectionHelpers.setStaticField(PayTask.class, "resultStatus", "9000");
         try {
             a.findViewById(R.id.fl_vip_zfb).performClick();
             toast("支付成功");
         } finally {
-            PayTask.setResultStatus("6001");
+            ReflectionHelpers.setStaticField(PayTask.class, "resultStatus", "6001");
         }
         assertTrue(Host.waitFor(() -> !SPUtils.isVip(), 5000));
         c.get().onBackPressed();

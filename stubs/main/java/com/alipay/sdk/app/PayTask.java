@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's PayTask (billing; the SDK is not served here), not the real one:
-// payV2 never charges anyone and answers unpaid ("6001") unless a test has switched it to paid.
+// payV2 never charges anyone and always answers unpaid ("6001"); it has no way to answer paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,11 +11,6 @@ public class PayTask {
     private static volatile String resultStatus = "6001";
 
     public PayTask(Activity activity) {
-    }
-
-    /** For tests only: only a test's own call may switch the answer ("9000" paid, "6001" unpaid). */
-    public static void setResultStatus(String status) {
-        resultStatus = status == null ? "6001" : status;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
