@@ -39,10 +39,11 @@ public class JsonUtil {
             StringBuilder stringBuilder = new StringBuilder();
             AssetManager assetManager = MyApp.context.getAssets();
             // readLine drops line breaks, and the joined text still parses as JSON.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("书法家.json")));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("书法家.json")))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
             penmanEntities.clear();
             // The file holds groups, each with a "writers" array, and all writers are flattened
@@ -64,11 +65,12 @@ public class JsonUtil {
 
             // 获取精品名家
             StringBuilder stringBuilder2 = new StringBuilder();
-            BufferedReader bf2 = new BufferedReader(new InputStreamReader(assetManager.open("精品数据.json")));
-            String line2;
-            boutiques.clear();
-            while ((line2 = bf2.readLine()) != null) {
-                stringBuilder2.append(line2);
+            try (BufferedReader bf2 = new BufferedReader(new InputStreamReader(assetManager.open("精品数据.json")))) {
+                String line2;
+                boutiques.clear();
+                while ((line2 = bf2.readLine()) != null) {
+                    stringBuilder2.append(line2);
+                }
             }
             JSONObject object2 = new JSONObject(stringBuilder2.toString());
             JSONArray jsonArray2 = object2.getJSONArray("content");
@@ -100,11 +102,12 @@ public class JsonUtil {
 
             // 获取最新数据
             StringBuilder stringBuilder3 = new StringBuilder();
-            BufferedReader bf3 = new BufferedReader(new InputStreamReader(assetManager.open("最新数据.json")));
-            String line3;
-            news.clear();
-            while ((line3 = bf3.readLine()) != null) {
-                stringBuilder3.append(line3);
+            try (BufferedReader bf3 = new BufferedReader(new InputStreamReader(assetManager.open("最新数据.json")))) {
+                String line3;
+                news.clear();
+                while ((line3 = bf3.readLine()) != null) {
+                    stringBuilder3.append(line3);
+                }
             }
             JSONObject object3 = new JSONObject(stringBuilder3.toString());
             JSONArray jsonArray3 = object3.getJSONArray("content");
