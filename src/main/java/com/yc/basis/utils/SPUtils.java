@@ -1,5 +1,6 @@
 package com.yc.basis.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -9,7 +10,7 @@ import com.yc.basis.entrance.MyApplication;
 public class SPUtils {
 
     private static SharedPreferences sp() {
-        return MyApplication.context.getSharedPreferences("basis", 0);
+        return MyApplication.context.getSharedPreferences("basis", Context.MODE_PRIVATE);
     }
 
     public static void setUser(User user) {

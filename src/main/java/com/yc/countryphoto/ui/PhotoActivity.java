@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -56,8 +57,8 @@ public class PhotoActivity extends BasisBaseActivity {
         setContentView(R.layout.activity_photo);
 
         setTextBlack(false);
-        // FLAG_SECURE: block screenshots of the photo
-        getWindow().setFlags(8192, 8192);
+        // block screenshots of the photo
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Must be present: the name, image URL and collect state all read from it.
         entity = (PhotoEntity) getIntent().getSerializableExtra("data");

@@ -1,5 +1,6 @@
 package com.yc.countryphoto.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -17,7 +18,7 @@ import java.util.List;
  * call re-reads and re-parses the whole list.
  */
 public class CollectUtils {
-    private static SharedPreferences sp = MyApplication.context.getSharedPreferences("Collect", 0);
+    private static SharedPreferences sp = MyApplication.context.getSharedPreferences("Collect", Context.MODE_PRIVATE);
     private static SharedPreferences.Editor editor = sp.edit();
 
     public static void add(PhotoEntity photoEntity) {
