@@ -64,16 +64,16 @@ public class VipActivity extends BasisVipActivity {
             }
         };
 
-        vipName = (TextView) findViewById(R.id.tv_vip_name);
-        time = (TextView) findViewById(R.id.tv_vip_time);
+        vipName = findViewById(R.id.tv_vip_name);
+        time = findViewById(R.id.tv_vip_time);
 
-        zfbZf = (TextView) findViewById(R.id.tv_vip_zfb);//支付宝价格（文字）
-        wxZf = (TextView) findViewById(R.id.tv_vip_wx);//微信价格（文字）
+        zfbZf = findViewById(R.id.tv_vip_zfb);//支付宝价格（文字）
+        wxZf = findViewById(R.id.tv_vip_wx);//微信价格（文字）
 
         wxZfLayout = findViewById(R.id.fl_vip_wx);//微信支付布局
         zfbZfLayout = findViewById(R.id.fl_vip_zfb);//支付宝布局
 
-        gv = (GridView) findViewById(R.id.gv_vip);
+        gv = findViewById(R.id.gv_vip);
 
 
         adapter = new CommonAdapter<VipEntity>(this, mData, R.layout.activity_vip_item) {
@@ -81,11 +81,11 @@ public class VipActivity extends BasisVipActivity {
             @Override
             public void convert(ViewHolder vh, VipEntity vipEntity, int i) {
                 View zzlayout = vh.getView(R.id.ll_vip_item);
-                TextView name = (TextView) vh.getView(R.id.tv_vip_item_name);
+                TextView name = vh.getView(R.id.tv_vip_item_name);
 
-                TextView zfb = (TextView) vh.getView(R.id.tv_vip_item_zfb);//zfb价格，文字
-                TextView wx = (TextView) vh.getView(R.id.tv_vip_item_wx);// wx价格，文字
-                ImageView tjiv = (ImageView) vh.getView(R.id.iv_vip_tj);
+                TextView zfb = vh.getView(R.id.tv_vip_item_zfb);//zfb价格，文字
+                TextView wx = vh.getView(R.id.tv_vip_item_wx);// wx价格，文字
+                ImageView tjiv = vh.getView(R.id.iv_vip_tj);
 
                 // Only the row at the activity's current index is drawn as selected.
                 zzlayout.setSelected(i == VipActivity.this.index);

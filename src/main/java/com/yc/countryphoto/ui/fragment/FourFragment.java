@@ -31,10 +31,10 @@ public class FourFragment extends BaseFragment {
     protected void initView() {
         //设置状态栏的高度
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.tv_four_title));
-        noMsg = (TextView)findViewById(R.id.tv_noMsg);
+        noMsg = findViewById(R.id.tv_noMsg);
 
 
-        rlv=(RecyclerView)findViewById(R.id.rlv_four);
+        rlv=findViewById(R.id.rlv_four);
         rlv.setLayoutManager(new GridLayoutManager(getContext(),3));
         adapter=new OneAdapter(getActivity(),mData);
         adapter.isVip = false;

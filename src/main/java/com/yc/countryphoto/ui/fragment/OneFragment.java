@@ -40,7 +40,7 @@ public class OneFragment extends BaseFragment {
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.tv_one_title));
         findViewById(R.id.iv_one_banner).setOnClickListener(this);
 
-        rlv = (RecyclerView) findViewById(R.id.rlv_one_type);
+        rlv = findViewById(R.id.rlv_one_type);
         manager = new CenterLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         rlv.setLayoutManager(manager);
         // The second argument is the category id each page sends with its requests. List order
@@ -62,7 +62,7 @@ public class OneFragment extends BaseFragment {
             f.setId(mData.get(i).id);
             fragments.add(f);
         }
-        page = (ViewPagerFixed) findViewById(R.id.vp_one);
+        page = findViewById(R.id.vp_one);
         // Only the visible page is resumed, so a page's empty-list auto refresh runs when it is
         // shown.
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(),

@@ -38,7 +38,7 @@ public class OnePageFragment extends BaseRefreshFragment {
 
     @Override
     protected void initView() {
-        rlv = (RecyclerView) findViewById(R.id.rlv_refresh);
+        rlv = findViewById(R.id.rlv_refresh);
         rlv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new OneAdapter(getActivity(), mData);
         rlv.setAdapter(adapter);

@@ -55,7 +55,7 @@ public class ThreeFragment extends BaseFragment {
             }
         });
 
-        rlv=(RecyclerView)findViewById(R.id.rlv_three);
+        rlv=findViewById(R.id.rlv_three);
         rlv.setLayoutManager(new GridLayoutManager(getContext(),2));
         // Boutiques come first and news follows; click positions index this combined list.
         mData.addAll(JsonUtil.boutiques);
