@@ -239,9 +239,9 @@ public class TwoFragment extends BaseRefreshFragment {
                 // insertImage returns the new image's content URI string, or null if the store
                 // fails. A null is still handed to success, and the empty savePath makes the next
                 // tap download again. The millisecond name keeps repeated saves of one URL apart.
-                String stre = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap,
+                String savePath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap,
                         System.currentTimeMillis() + ".jpg", "description");
-                listener.success(stre);
+                listener.success(savePath);
                 removeLoadLayout();
             }
 
